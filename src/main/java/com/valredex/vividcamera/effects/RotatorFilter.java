@@ -1,0 +1,95 @@
+package com.valredex.vividcamera.effects;
+
+import android.content.res.Resources;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.FieldPacker;
+import android.support.v8.renderscript.RSRuntimeException;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.Script;
+import android.support.v8.renderscript.ScriptC;
+
+/**
+ * Wraps the raw script resource "rotator". Output is checked, the source comes from setInput, and
+ * angle and pivot share one packer.
+ */
+public class RotatorFilter extends ScriptC {
+	public RotatorFilter(RenderScript rs) {
+		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("rotator", "raw", rs.d().getPackageName()));
+	}
+
+	public RotatorFilter(RenderScript rs, Resources resources, int resId) {
+		super(rs, resources, resId);
+		f32Element = Element.f(rs);
+		f32x4Element = Element.c(rs);
+		u8x4Element = Element.p(rs);
+	}
+	
+	public void apply(Allocation aout) {
+		applyWithOptions(aout, null);
+	}
+
+	/**
+	 * Only aout is checked against u8x4Element. No input allocation is passed, so there is no
+	 * dimension comparison.
+	 */
+	public void applyWithOptions(Allocation aout, Script.LaunchOptions options) {
+	    {
+
+	        if (!aout.b().a().a(u8x4Element))
+	            throw new RSRuntimeException("Type mismatch with U8_4!");
+
+	    }
+	    // The kernel runs without an input allocation, writing only to aout
+	    this.a(1, (Allocation) null, aout, null, options);
+	}
+
+	/**
+	 * Synchronized together with setPivot because both refill the single rotationMatrix.
+	 * Interleaved calls could otherwise push one value under the other's index.
+	 */
+	public synchronized void setAngle(long value) {
+		// The packer is reused between calls and cleared before each value
+		if(rotationMatrix == null) {
+			rotationMatrix = new FieldPacker(4);
+		} else {
+			rotationMatrix.a();
+		}
+
+		rotationMatrix.a(value);
+		b(1,rotationMatrix);
+		this.angle = value;
+	}
+
+	public synchronized void setInput(Allocation ain) {
+		this.a(0, (Allocation) ain);
+		this.input = ain;
+	}
+
+	/**
+	 * Uses the same shared packer as setAngle, but pushes to index 2 instead of 1.
+	 */
+	public synchronized void setPivot(long value) {
+		if(rotationMatrix == null) {
+			rotationMatrix = new FieldPacker(4);
+		} else {
+			rotationMatrix.a();
+		}
+
+		rotationMatrix.a(value);
+
+		b(2,rotationMatrix);
+		this.pivot = value;
+	}
+
+	private long angle;
+	private long pivot;
+
+	private FieldPacker rotationMatrix;
+
+	private Allocation input;
+
+	private Element f32Element;
+	private Element f32x4Element;
+	private Element u8x4Element;
+}

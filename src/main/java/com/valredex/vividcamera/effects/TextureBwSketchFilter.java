@@ -1,0 +1,103 @@
+package com.valredex.vividcamera.effects;
+
+import android.content.res.Resources;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RSRuntimeException;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.Script;
+import android.support.v8.renderscript.ScriptC;
+import android.support.v8.renderscript.Type;
+
+/**
+ * Wraps the raw script resource "texturebwsketch". Indices 0 and 1 take allocations, and indices 2
+ * to 4 take ints.
+ */
+public class TextureBwSketchFilter extends ScriptC {
+	public TextureBwSketchFilter(RenderScript rs) {
+		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("texturebwsketch", "raw", rs.d().getPackageName()));
+	}
+
+	public TextureBwSketchFilter(RenderScript rs, Resources resources, int resId) {
+		super(rs, resources, resId);
+		f32Element = Element.f(rs);
+		u8Element = Element.d(rs);
+		u8x4Element = Element.p(rs);
+	}
+	
+	public void apply(Allocation ain, Allocation aout) {
+		applyWithOptions(ain, aout, null);
+	}
+
+	/**
+	 * Input and output must both match u8x4Element and be equal on all six type properties checked
+	 * below. Otherwise RSRuntimeException is thrown before the final call.
+	 */
+	public void applyWithOptions(Allocation ain, Allocation aout, Script.LaunchOptions options) {
+	    {
+
+	        if (!ain.b().a().a(u8x4Element))
+	            throw new RSRuntimeException("Type mismatch with U8_4!");
+
+	        if (!aout.b().a().a(u8x4Element))
+	            throw new RSRuntimeException("Type mismatch with U8_4!");
+
+	        Type ty1 = ain.b();
+	        Type ty2 = aout.b();
+
+	        if ((ty1.i() != ty2.i()) ||
+	            (ty1.b() != ty2.b()) ||
+	            (ty1.e() != ty2.e()) ||
+	            (ty1.f() != ty2.f()) ||
+	            (ty1.h() != ty2.h()) ||
+	            (ty1.g() != ty2.g()))
+	            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
+	    }
+	    this.a(1, ain, aout, null, options);
+	}
+
+	/**
+	 * Synchronized, pushing before caching, so a push that throws leaves param2 as it was.
+	 */
+	public synchronized void setParam2(int value) {
+		a(2, value);
+		this.param2 = value;
+	}
+
+	public synchronized void setInput(Allocation ain) {
+		this.a(0, (Allocation) ain);
+		this.input = ain;
+	}
+
+	public synchronized void setParam3(int value) {
+		a(3, value);
+		this.param3 = value;
+	}
+
+	/**
+	 * Index 1 goes through the allocation overload; no int setter here uses index 1.
+	 */
+	public synchronized void setSecondary(Allocation ain) {
+		this.a(1, (Allocation) ain);
+		this.secondary = ain;
+	}
+
+	/**
+	 * Index 4 is the highest index set in this class.
+	 */
+	public synchronized void setParam4(int value) {
+		a(4, value);
+		this.param4 = value;
+	}
+
+	private int param2;
+	private int param3;
+	private Allocation secondary;
+	private int param4;
+
+	private Allocation input;
+
+	private Element f32Element;
+	private Element u8Element;
+	private Element u8x4Element;
+}

@@ -1,0 +1,85 @@
+package com.valredex.vividcamera.effects;
+
+import android.content.res.Resources;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.ScriptC;
+import android.support.v8.renderscript.Type;
+import android.support.v8.renderscript.m;
+import android.support.v8.renderscript.s;
+
+public class VintageFilter extends ScriptC {
+    private Allocation allocation;
+    private Element __ALLOCATION;
+    private Element __I32;
+    private Element __F32;
+    private Element __U8_4;
+    private int strength;
+    private int level;
+    private float saturation;
+
+    public VintageFilter(RenderScript renderScript) {
+        // Resolves the raw resource named "vintage" in the app's own package. getIdentifier
+        // returns 0 when no such resource exists, and that 0 is passed on unchanged.
+        this(renderScript, renderScript.d().getResources(), renderScript.d().getResources().getIdentifier("vintage", "raw", renderScript.d().getPackageName()));
+    }
+
+    public VintageFilter(RenderScript renderScript, Resources resources, int i) {
+        super(renderScript, resources, i);
+        this.__ALLOCATION = Element.f(renderScript);
+        this.__I32 = Element.d(renderScript);
+        this.__F32 = Element.e(renderScript);
+        this.__U8_4 = Element.p(renderScript);
+    }
+
+    public synchronized void setSaturation(float f) {
+        // The field is written only after this call returns, so if the call throws, the cached
+        // saturation keeps its previous value.
+        a(3, f);
+        this.saturation = f;
+    }
+
+    public void apply(Allocation allocation, Allocation allocation2) {
+        apply(allocation, allocation2, null);
+    }
+
+    // Runs the script's kernel from allocation into allocation2; both must be U8_4 with equal dimensions.
+    public void apply(Allocation allocation, Allocation allocation2, s options) {
+        String str = "Type mismatch with U8_4!";
+        // Input and output are checked separately but fail with the same message, so the text does
+        // not say which one was wrong.
+        if (allocation.b().a().a(this.__U8_4)) {
+            if (allocation2.b().a().a(this.__U8_4)) {
+                Type inType = allocation.b();
+                Type outType = allocation2.b();
+                // All six compared type properties must match. Any difference throws before the
+                // kernel call below.
+                if (inType.i() != outType.i() || inType.b() != outType.b() || inType.e() != outType.e() || inType.f() != outType.f() || inType.h() != outType.h() || inType.g() != outType.g()) {
+                    throw new m("Dimension mismatch between parameters ain and aout!");
+                }
+                a(1, allocation, allocation2, null, options);
+                return;
+            }
+            throw new m(str);
+        }
+        throw new m(str);
+    }
+
+    public synchronized void setStrength(int i) {
+        // Each setter here passes a different first number, 0 to 3. Strength uses 1 in this class
+        // but 2 in WatercolorFilter.
+        a(1, i);
+        this.strength = i;
+    }
+
+    public synchronized void setAllocation(Allocation allocation) {
+        a(0, allocation);
+        this.allocation = allocation;
+    }
+
+    public synchronized void setLevel(int i) {
+        a(2, i);
+        this.level = i;
+    }
+}

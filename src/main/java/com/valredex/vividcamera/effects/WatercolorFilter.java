@@ -1,0 +1,89 @@
+package com.valredex.vividcamera.effects;
+
+import android.content.res.Resources;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.ScriptC;
+import android.support.v8.renderscript.Type;
+import android.support.v8.renderscript.m;
+import android.support.v8.renderscript.s;
+
+public class WatercolorFilter extends ScriptC {
+    private Allocation primaryAllocation;
+    private Allocation secondaryAllocation;
+    private Element __ALLOCATION;
+    private Element __I32;
+    private Element __U8_4;
+    private int strength;
+    private int level;
+    private int threshold;
+
+    public WatercolorFilter(RenderScript renderScript) {
+        // This is the same lookup as VintageFilter, but for the raw resource "watercolor". A
+        // missing resource gives id 0.
+        this(renderScript, renderScript.d().getResources(), renderScript.d().getResources().getIdentifier("watercolor", "raw", renderScript.d().getPackageName()));
+    }
+
+    public WatercolorFilter(RenderScript renderScript, Resources resources, int i) {
+        super(renderScript, resources, i);
+        this.__ALLOCATION = Element.f(renderScript);
+        this.__I32 = Element.d(renderScript);
+        this.__U8_4 = Element.p(renderScript);
+    }
+
+    public void apply(Allocation allocation, Allocation allocation2) {
+        apply(allocation, allocation2, null);
+    }
+
+    // Runs the script's kernel from allocation into allocation2; both must be U8_4 with equal dimensions.
+    public void apply(Allocation allocation, Allocation allocation2, s options) {
+        String str = "Type mismatch with U8_4!";
+        // The input and output checks share one message, so a mismatch does not say which
+        // allocation failed.
+        if (allocation.b().a().a(this.__U8_4)) {
+            if (allocation2.b().a().a(this.__U8_4)) {
+                Type inType = allocation.b();
+                Type outType = allocation2.b();
+                // If any of the six compared type properties differ, this throws before the kernel
+                // call, so the output needs the same shape as the input.
+                if (inType.i() != outType.i() || inType.b() != outType.b() || inType.e() != outType.e() || inType.f() != outType.f() || inType.h() != outType.h() || inType.g() != outType.g()) {
+                    throw new m("Dimension mismatch between parameters ain and aout!");
+                }
+                a(1, allocation, allocation2, null, options);
+                return;
+            }
+            throw new m(str);
+        }
+        throw new m(str);
+    }
+
+    public synchronized void setStrength(int i) {
+        // Unlike VintageFilter, strength passes 2 and level passes 3 here. Each number from 0 to 4
+        // is used by exactly one setter in this class.
+        a(2, i);
+        this.strength = i;
+    }
+
+    public synchronized void setPrimaryAllocation(Allocation allocation) {
+        // The field is assigned after the call, so a throw leaves the previously cached allocation
+        // in place. Every setter follows this order.
+        a(0, allocation);
+        this.primaryAllocation = allocation;
+    }
+
+    public synchronized void setLevel(int i) {
+        a(3, i);
+        this.level = i;
+    }
+
+    public synchronized void setSecondaryAllocation(Allocation allocation) {
+        a(1, allocation);
+        this.secondaryAllocation = allocation;
+    }
+
+    public synchronized void setThreshold(int i) {
+        a(4, i);
+        this.threshold = i;
+    }
+}
