@@ -61,7 +61,7 @@ public class BwSketchFilter extends ScriptC {
 	 * Synchronized so the push and the cached field change together. If the push throws, the field
 	 * keeps its previous value.
 	 */
-	public synchronized void setParam1(int value) {
+	public synchronized void setWidth(int value) {
 		a(1, value);
 		this.param1 = value;
 	}
@@ -71,12 +71,12 @@ public class BwSketchFilter extends ScriptC {
 		this.input = ain;
 	}
 
-	public synchronized void setParam2(int value) {
+	public synchronized void setHeight(int value) {
 		a(2, value);
 		this.param2 = value;
 	}
 
-	public synchronized void setParam3(int value) {
+	public synchronized void setIntensity(int value) {
 		a(3, value);
 		this.param3 = value;
 	}

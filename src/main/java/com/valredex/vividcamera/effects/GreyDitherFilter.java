@@ -60,12 +60,12 @@ public class GreyDitherFilter extends ScriptC {
 	/**
 	 * Synchronized push-then-store, so param2 changes only after the push succeeds.
 	 */
-	public synchronized void setParam2(int value) {
+	public synchronized void setWidth(int value) {
 		a(2, value);
 		this.param2 = value;
 	}
 
-	public synchronized void setParam3(int value) {
+	public synchronized void setHeight(int value) {
 		a(3, value);
 		this.param3 = value;
 	}
@@ -74,7 +74,7 @@ public class GreyDitherFilter extends ScriptC {
 	 * Unlike the other setters this is not synchronized. Each call builds its own four-byte
 	 * FieldPacker, so no buffer is shared between calls.
 	 */
-	public void setVector4(int value) {
+	public void setStep(int value) {
 		FieldPacker val = new FieldPacker(4);
 		val.b(value);
 		a(0, val);

@@ -60,7 +60,7 @@ public class GrungeBwSketchFilter extends ScriptC {
          * Synchronized so the pushed value and param2 are updated as one step. A failing push
          * leaves the field as it was.
          */
-        public synchronized void setParam2(int value) {
+        public synchronized void setWidth(int value) {
             a(2, value);
             this.param2 = value;
         }
@@ -70,7 +70,7 @@ public class GrungeBwSketchFilter extends ScriptC {
             this.input = ain;
         }
 
-        public synchronized void setParam3(int value) {
+        public synchronized void setHeight(int value) {
             a(3, value);
             this.param3 = value;
         }
@@ -83,7 +83,7 @@ public class GrungeBwSketchFilter extends ScriptC {
             this.secondary = ain;
         }
 
-        public synchronized void setParam4(int value) {
+        public synchronized void setIntensity(int value) {
             a(4, value);
             this.param4 = value;
         }

@@ -60,7 +60,7 @@ public class PencilFilter extends ScriptC {
 	/**
 	 * Synchronized and push-first. If the push throws, param1 keeps its old value.
 	 */
-	public synchronized void setParam1(int value) {
+	public synchronized void setWidth(int value) {
 		a(1, value);
 		this.param1 = value;
 	}
@@ -70,12 +70,12 @@ public class PencilFilter extends ScriptC {
 		this.input = ain;
 	}
 
-	public synchronized void setParam2(int value) {
+	public synchronized void setHeight(int value) {
 		a(2, value);
 		this.param2 = value;
 	}
 
-	public synchronized void setParam3(int value) {
+	public synchronized void setIntensity(int value) {
 		a(3, value);
 		this.param3 = value;
 	}

@@ -59,7 +59,7 @@ public class TextureBwSketchFilter extends ScriptC {
 	/**
 	 * Synchronized, pushing before caching, so a push that throws leaves param2 as it was.
 	 */
-	public synchronized void setParam2(int value) {
+	public synchronized void setWidth(int value) {
 		a(2, value);
 		this.param2 = value;
 	}
@@ -69,7 +69,7 @@ public class TextureBwSketchFilter extends ScriptC {
 		this.input = ain;
 	}
 
-	public synchronized void setParam3(int value) {
+	public synchronized void setHeight(int value) {
 		a(3, value);
 		this.param3 = value;
 	}
@@ -85,7 +85,7 @@ public class TextureBwSketchFilter extends ScriptC {
 	/**
 	 * Index 4 is the highest index set in this class.
 	 */
-	public synchronized void setParam4(int value) {
+	public synchronized void setIntensity(int value) {
 		a(4, value);
 		this.param4 = value;
 	}

@@ -60,7 +60,7 @@ public class TextureColorSketchFilter extends ScriptC {
 	 * Synchronized so the push and param2 change together. A failed push leaves the field
 	 * untouched.
 	 */
-	public synchronized void setParam2(int value) {
+	public synchronized void setWidth(int value) {
 		a(2, value);
 		this.param2 = value;
 	}
@@ -70,7 +70,7 @@ public class TextureColorSketchFilter extends ScriptC {
 		this.input = ain;
 	}
 
-	public synchronized void setParam3(int value) {
+	public synchronized void setHeight(int value) {
 		a(3, value);
 		this.param3 = value;
 	}
@@ -86,7 +86,7 @@ public class TextureColorSketchFilter extends ScriptC {
 	/**
 	 * Index 4 is the highest index set in this class.
 	 */
-	public synchronized void setParam4(int value) {
+	public synchronized void setIntensity(int value) {
 		a(4, value);
 		this.param4 = value;
 	}

@@ -66,19 +66,19 @@ public class VintageFilter extends ScriptC {
         throw new m(str);
     }
 
-    public synchronized void setStrength(int i) {
-        // Each setter here passes a different first number, 0 to 3. Strength uses 1 in this class
-        // but 2 in WatercolorFilter.
+    public synchronized void setWidth(int i) {
+        // Each setter here passes a different first number, 0 to 3. Width uses 1 in this class,
+        // where WatercolorFilter's strength uses 2.
         a(1, i);
         this.strength = i;
     }
 
-    public synchronized void setAllocation(Allocation allocation) {
+    public synchronized void setInputAllocation(Allocation allocation) {
         a(0, allocation);
         this.allocation = allocation;
     }
 
-    public synchronized void setLevel(int i) {
+    public synchronized void setHeight(int i) {
         a(2, i);
         this.level = i;
     }

@@ -59,8 +59,8 @@ public class WatercolorFilter extends ScriptC {
     }
 
     public synchronized void setStrength(int i) {
-        // Unlike VintageFilter, strength passes 2 and level passes 3 here. Each number from 0 to 4
-        // is used by exactly one setter in this class.
+        // Strength passes 2 and level passes 3 here, where VintageFilter's width and height pass
+        // 1 and 2. Each number from 0 to 4 is used by exactly one setter in this class.
         a(2, i);
         this.strength = i;
     }

@@ -7,10 +7,10 @@ import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicBlur;
 import android.support.v8.renderscript.Type;
 
-import com.valredex.vividcamera.effects.PixelSketchFilter;
+import com.valredex.vividcamera.effects.CrayonFilter;
 
 /**
- * Like the other sketches, but with a lighter radius-2 blur before PixelSketchFilter.
+ * Like the other sketches, but with a lighter radius-2 blur before CrayonFilter.
  */
 public class PixelSketchEffect extends FilterEffect {
     public PixelSketchEffect(Bitmap bitmap, int width, int height, Context context) {
@@ -21,7 +21,7 @@ public class PixelSketchEffect extends FilterEffect {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    private PixelSketchFilter pixelScript;
+    private CrayonFilter pixelScript;
     private ScriptIntrinsicBlur blurScript;
     private RenderScript renderScript = null;
     private int width = 0, height = 0;
@@ -45,7 +45,7 @@ public class PixelSketchEffect extends FilterEffect {
             outputAlloc = Allocation.createTyped(renderScript, sizeType.create());
             tempAlloc = Allocation.createTyped(renderScript, sizeType.create());
             blurScript = ScriptIntrinsicBlur.create(renderScript, input.getElement());
-            pixelScript = new PixelSketchFilter(renderScript);
+            pixelScript = new CrayonFilter(renderScript);
             pixelScript.setWidth(width);
             pixelScript.setHeight(height);
         }

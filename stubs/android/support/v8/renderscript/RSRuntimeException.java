@@ -1,0 +1,9 @@
+// Stand-in for the RenderScript support library that the app bundles (a renderer, not rebuilt here):
+// only the members the project calls, under the names it calls them. See README.md.
+package android.support.v8.renderscript;
+
+public class RSRuntimeException extends RuntimeException {
+    public RSRuntimeException(String message) {
+        super(message);
+    }
+}
