@@ -17,8 +17,8 @@ public class FieldPacker {
     /** Adds an int. */
     public void b(int value) { buffer.putInt(value); }
 
-    /** Adds a long. */
-    public void a(long value) { buffer.putLong(value); }
+    /** Adds an unsigned 32-bit value, given as a long: 4 bytes. */
+    public void a(long value) { buffer.putInt((int) value); }
 
     /** Starts again at the first byte. */
     public void a() { buffer.clear(); }

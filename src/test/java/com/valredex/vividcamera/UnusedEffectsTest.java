@@ -12,6 +12,7 @@ import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.Script;
 
+import com.valredex.vividcamera.effects.RotatorFilter;
 import com.valredex.vividcamera.filters.FilterEffect;
 import com.valredex.vividcamera.filters.PencilEffect;
 import com.valredex.vividcamera.filters.ShuffleEffect;
@@ -69,5 +70,15 @@ public class UnusedEffectsTest {
         assertEquals(0xff404040, bound.getPixel(0, 0));
         assertEquals(0.75f, blend.getValue(3));
         assertEquals(2, blend.getValue(1));
+    }
+
+    @Test
+    public void rotatorFilterPacksAngleAndPivotAsFourBytesEach() {
+        RotatorFilter rotator = new RotatorFilter(rs);
+        rotator.setAngle(0x80000001L);
+        rotator.setPivot(7);
+        assertArrayEquals(new byte[] {1, 0, 0, (byte) 0x80}, (byte[]) rotator.getValue(1));
+        assertArrayEquals(new byte[] {7, 0, 0, 0}, (byte[]) rotator.getValue(2));
+        rotator.apply(Allocation.createFromBitmap(rs, frame));
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Script;
@@ -188,7 +189,14 @@ public class VividCameraActivityTest {
         VividCameraActivity activity = VividCameraStart.launch();
         ImageView flashIcon = activity.findViewById(R.id.flash);
         Camera first = activity.camera;
-        flashIcon.performClick();
+        // a tap on the icon's centre, through the window and the label on the icon
+        int[] at = new int[2];
+        flashIcon.getLocationInWindow(at);
+        float x = at[0] + flashIcon.getWidth() / 2f, y = at[1] + flashIcon.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(window, MotionEvent.ACTION_UP, x, y, 10);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.restarting);
         assertEquals(R.drawable.flash_on, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(first).isReleased());
