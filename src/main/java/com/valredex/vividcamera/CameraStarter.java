@@ -75,6 +75,7 @@ class CameraStarter implements Runnable {
             activity.camera.setPreviewCallbackWithBuffer(activity.preview);
             activity.camera.startPreview();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -56,6 +56,10 @@ public class UnusedEffectsTest {
         run(effect);
         assertNotSame(step, shuffle.getValue(0));
         assertArrayEquals(new byte[] {4, 0, 0, 0}, (byte[]) shuffle.getValue(0));
+        // a new context rebuilds the script, which gets the unchanged step too
+        RenderScript other = RenderScript.create(context);
+        effect.applyEffect(2, 2, Allocation.createFromBitmap(other, frame), other);
+        assertArrayEquals(new byte[] {4, 0, 0, 0}, (byte[]) script(effect, "shuffleScript").getValue(0));
     }
 
     @Test

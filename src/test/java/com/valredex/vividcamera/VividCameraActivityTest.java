@@ -30,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +90,29 @@ public class VividCameraActivityTest {
         assertEquals(22, script(activity.filter, "bwScript").getValue(3));
         // the queued buffer and the one given back after the frame
         assertEquals(2, shadowOf(activity.camera).getAddedCallbackBuffers().size());
+    }
+
+    /** A camera that rejects its parameters, as a device does with a focus mode that it lacks. */
+    @Implements(Camera.class)
+    public static class RejectingCamera extends ShadowCamera {
+        @Implementation
+        protected void setParameters(final Camera.Parameters params) {
+            throw new RuntimeException("parameters rejected");
+        }
+    }
+
+    @Test
+    @Config(shadows = RejectingCamera.class)
+    public void rejectedParametersAreLoggedAndNoPreviewStarts() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            assertFalse(shadowOf(VividCameraStart.launch().camera).isPreviewing());
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("parameters rejected"));
     }
 
     @Test

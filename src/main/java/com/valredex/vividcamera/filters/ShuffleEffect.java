@@ -44,6 +44,8 @@ public class ShuffleEffect extends FilterEffect {
             shuffleScript = new GreyDitherFilter(renderScript);
             shuffleScript.setWidth(width);
             shuffleScript.setHeight(height);
+            // the new script has no step yet
+            lastStep = -1;
         }
 
         // only update the script when the step derived from the strength changes
