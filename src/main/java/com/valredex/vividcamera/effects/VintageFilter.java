@@ -3,11 +3,11 @@ package com.valredex.vividcamera.effects;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RSRuntimeException;
 import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.Script;
 import android.support.v8.renderscript.ScriptC;
 import android.support.v8.renderscript.Type;
-import android.support.v8.renderscript.m;
-import android.support.v8.renderscript.s;
 
 public class VintageFilter extends ScriptC {
     private Allocation allocation;
@@ -45,8 +45,7 @@ public class VintageFilter extends ScriptC {
     }
 
     // Runs the script's kernel from allocation into allocation2; both must be U8_4 with equal dimensions.
-    public void apply(Allocation allocation, Allocation allocation2, s options) {
-        String str = "Type mismatch with U8_4!";
+    public void apply(Allocation allocation, Allocation allocation2, Script.LaunchOptions options) {
         // Input and output are checked separately but fail with the same message, so the text does
         // not say which one was wrong.
         if (allocation.b().a().a(this.__U8_4)) {
@@ -56,14 +55,14 @@ public class VintageFilter extends ScriptC {
                 // All six compared type properties must match. Any difference throws before the
                 // kernel call below.
                 if (inType.i() != outType.i() || inType.b() != outType.b() || inType.e() != outType.e() || inType.f() != outType.f() || inType.h() != outType.h() || inType.g() != outType.g()) {
-                    throw new m("Dimension mismatch between parameters ain and aout!");
+                    throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
                 }
                 a(1, allocation, allocation2, null, options);
                 return;
             }
-            throw new m(str);
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        throw new m(str);
+        throw new RSRuntimeException("Type mismatch with U8_4!");
     }
 
     public synchronized void setWidth(int i) {

@@ -1,7 +1,0 @@
-// Stand-in for the RenderScript support library that the app bundles (a renderer, not rebuilt here):
-// only the members the project calls, under the names it calls them. See README.md.
-package android.support.v8.renderscript;
-
-/** Launch options under the name that some wrappers pass. */
-public class s extends Script.LaunchOptions {
-}
