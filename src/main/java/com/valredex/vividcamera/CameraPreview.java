@@ -81,7 +81,7 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
     }
 
     /** The drag's value is the active filter's strength. */
-    void setZoom(final int value) {
+    void setStrength(final int value) {
         activity.filter.setStrength(value);
     }
 

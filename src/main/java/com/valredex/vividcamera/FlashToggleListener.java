@@ -15,9 +15,9 @@ class FlashToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-        // The restarting flag holds the torch state here; the icon follows the flipped value.
-        activity.restarting = !activity.restarting;
-        if (activity.restarting) {
+        // The icon follows the flipped torch state.
+        activity.torchEnabled = !activity.torchEnabled;
+        if (activity.torchEnabled) {
             flashIcon.setImageResource(R.drawable.flash_on);
         } else {
             flashIcon.setImageResource(R.drawable.flash_off);

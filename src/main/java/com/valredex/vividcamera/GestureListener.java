@@ -31,10 +31,10 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             if (Math.abs(diffY) > 250) {
                 return false;
             } else if (diffX > 120 && Math.abs(velocityX) > 200) {
-                activity.onCameraStarted();
+                activity.startCamera();
                 result = true;
             } else if (diffX < -120 && Math.abs(velocityX) > 200) {
-                activity.onCameraStopped();
+                activity.stopCamera();
                 result = true;
             }
         }
@@ -64,7 +64,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             newValue = 0;
         else if (newValue > 100)
             newValue = 100;
-        activity.preview.setZoom(newValue);
+        activity.preview.setStrength(newValue);
         activity.preview.refresh();
         // Returning false leaves the scroll unconsumed.
         return false;

@@ -32,7 +32,7 @@ public class VividCameraActivity extends Activity implements SurfaceHolder.Callb
     byte[] frameBuffer;
     boolean hasFlash;
     /** The torch state; see FlashToggleListener. */
-    boolean restarting;
+    boolean torchEnabled;
     SurfaceHolder surfaceHolder;
     /** The camera frame size that the effects work at and the textures are scaled to. */
     int previewWidth, previewHeight;
@@ -81,7 +81,7 @@ public class VividCameraActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            onCameraStarted();
+            startCamera();
     }
 
     @Override
@@ -106,22 +106,22 @@ public class VividCameraActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
-        onCameraStopped();
+        stopCamera();
         surfaceHolder = null;
     }
 
     void openCamera(final SurfaceHolder holder) {
-        new CameraStarter(this, restarting, holder).run();
+        new CameraStarter(this, torchEnabled, holder).run();
     }
 
     /** Starts the camera again on the surface when it is stopped. */
-    void onCameraStarted() {
+    void startCamera() {
         if (camera == null && surfaceHolder != null)
             openCamera(surfaceHolder);
     }
 
     /** Stops the preview and releases the camera. */
-    void onCameraStopped() {
+    void stopCamera() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();

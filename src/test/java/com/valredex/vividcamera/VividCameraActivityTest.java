@@ -225,14 +225,14 @@ public class VividCameraActivityTest {
         touch(window, MotionEvent.ACTION_DOWN, x, y, 0);
         touch(window, MotionEvent.ACTION_UP, x, y, 10);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.restarting);
+        assertTrue(activity.torchEnabled);
         assertEquals(R.drawable.flash_on, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(first).isReleased());
         assertNotSame(first, activity.camera);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera.getParameters().getFlashMode());
 
         flashIcon.performClick();
-        assertFalse(activity.restarting);
+        assertFalse(activity.torchEnabled);
         assertEquals(R.drawable.flash_off, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.camera.getParameters().getFlashMode());
     }
@@ -241,7 +241,7 @@ public class VividCameraActivityTest {
     public void flashIconWithoutCameraOnlyFlipsTheState() {
         VividCameraActivity activity = launchWithoutBackCamera();
         activity.findViewById(R.id.flash).performClick();
-        assertTrue(activity.restarting);
+        assertTrue(activity.torchEnabled);
         assertNull(activity.camera);
     }
 }

@@ -70,7 +70,7 @@ public class VividCameraStart {
             TextView entry = (TextView) menu.getChildAt(i);
             System.out.println((entry.isSelected() ? " > " : "   ") + entry.getText());
         }
-        System.out.println("Torch: " + (activity.restarting ? "on" : "off"));
+        System.out.println("Torch: " + (activity.torchEnabled ? "on" : "off"));
         System.out.println("Action button: " + ((Button) activity.findViewById(R.id.action_button)).getText());
         Bitmap shown = activity.preview.frame;
         System.out.println("Shown frame: " + shown.getWidth() + "x" + shown.getHeight()
