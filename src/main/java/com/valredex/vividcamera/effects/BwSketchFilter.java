@@ -63,7 +63,7 @@ public class BwSketchFilter extends ScriptC {
 	 */
 	public synchronized void setWidth(int value) {
 		a(1, value);
-		this.param1 = value;
+		this.width = value;
 	}
 
 	public synchronized void setInput(Allocation ain) {
@@ -73,17 +73,17 @@ public class BwSketchFilter extends ScriptC {
 
 	public synchronized void setHeight(int value) {
 		a(2, value);
-		this.param2 = value;
+		this.height = value;
 	}
 
 	public synchronized void setIntensity(int value) {
 		a(3, value);
-		this.param3 = value;
+		this.intensity = value;
 	}
 
-	private int param1;
-	private int param2;
-	private int param3;
+	private int width;
+	private int height;
+	private int intensity;
 
 	private Allocation input;
 

@@ -58,16 +58,16 @@ public class GreyDitherFilter extends ScriptC {
 	}
 
 	/**
-	 * Synchronized push-then-store, so param2 changes only after the push succeeds.
+	 * Synchronized push-then-store, so width changes only after the push succeeds.
 	 */
 	public synchronized void setWidth(int value) {
 		a(2, value);
-		this.param2 = value;
+		this.width = value;
 	}
 
 	public synchronized void setHeight(int value) {
 		a(3, value);
-		this.param3 = value;
+		this.height = value;
 	}
 
 	/**
@@ -80,8 +80,8 @@ public class GreyDitherFilter extends ScriptC {
 		a(0, val);
 	}
 
-	private int param2;
-	private int param3;
+	private int width;
+	private int height;
 
 	private Element f32Element;
 	private Element u8Element;

@@ -57,12 +57,12 @@ public class GrungeBwSketchFilter extends ScriptC {
     	}
 
         /**
-         * Synchronized so the pushed value and param2 are updated as one step. A failing push
+         * Synchronized so the pushed value and width are updated as one step. A failing push
          * leaves the field as it was.
          */
         public synchronized void setWidth(int value) {
             a(2, value);
-            this.param2 = value;
+            this.width = value;
         }
 
         public synchronized void setInput(Allocation ain) {
@@ -72,7 +72,7 @@ public class GrungeBwSketchFilter extends ScriptC {
 
         public synchronized void setHeight(int value) {
             a(3, value);
-            this.param3 = value;
+            this.height = value;
         }
 
         /**
@@ -85,13 +85,13 @@ public class GrungeBwSketchFilter extends ScriptC {
 
         public synchronized void setIntensity(int value) {
             a(4, value);
-            this.param4 = value;
+            this.intensity = value;
         }
 
-	private int param2;
-	private int param3;
+	private int width;
+	private int height;
 	private Allocation secondary;
-	private int param4;
+	private int intensity;
 
 	private Allocation input;
 

@@ -57,11 +57,11 @@ public class TextureBwSketchFilter extends ScriptC {
 	}
 
 	/**
-	 * Synchronized, pushing before caching, so a push that throws leaves param2 as it was.
+	 * Synchronized, pushing before caching, so a push that throws leaves width as it was.
 	 */
 	public synchronized void setWidth(int value) {
 		a(2, value);
-		this.param2 = value;
+		this.width = value;
 	}
 
 	public synchronized void setInput(Allocation ain) {
@@ -71,7 +71,7 @@ public class TextureBwSketchFilter extends ScriptC {
 
 	public synchronized void setHeight(int value) {
 		a(3, value);
-		this.param3 = value;
+		this.height = value;
 	}
 
 	/**
@@ -87,13 +87,13 @@ public class TextureBwSketchFilter extends ScriptC {
 	 */
 	public synchronized void setIntensity(int value) {
 		a(4, value);
-		this.param4 = value;
+		this.intensity = value;
 	}
 
-	private int param2;
-	private int param3;
+	private int width;
+	private int height;
 	private Allocation secondary;
-	private int param4;
+	private int intensity;
 
 	private Allocation input;
 

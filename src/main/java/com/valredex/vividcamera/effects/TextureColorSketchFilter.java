@@ -57,12 +57,12 @@ public class TextureColorSketchFilter extends ScriptC {
 	}
 
 	/**
-	 * Synchronized so the push and param2 change together. A failed push leaves the field
+	 * Synchronized so the push and width change together. A failed push leaves the field
 	 * untouched.
 	 */
 	public synchronized void setWidth(int value) {
 		a(2, value);
-		this.param2 = value;
+		this.width = value;
 	}
 
 	public synchronized void setInput(Allocation ain) {
@@ -72,7 +72,7 @@ public class TextureColorSketchFilter extends ScriptC {
 
 	public synchronized void setHeight(int value) {
 		a(3, value);
-		this.param3 = value;
+		this.height = value;
 	}
 
 	/**
@@ -88,13 +88,13 @@ public class TextureColorSketchFilter extends ScriptC {
 	 */
 	public synchronized void setIntensity(int value) {
 		a(4, value);
-		this.param4 = value;
+		this.intensity = value;
 	}
 
-	private int param2;
-	private int param3;
+	private int width;
+	private int height;
 	private Allocation secondary;
-	private int param4;
+	private int intensity;
 
 	private Allocation input;
 

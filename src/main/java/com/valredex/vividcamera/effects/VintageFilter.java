@@ -15,8 +15,8 @@ public class VintageFilter extends ScriptC {
     private Element __I32;
     private Element __F32;
     private Element __U8_4;
-    private int strength;
-    private int level;
+    private int width;
+    private int height;
     private float saturation;
 
     public VintageFilter(RenderScript renderScript) {
@@ -69,7 +69,7 @@ public class VintageFilter extends ScriptC {
         // Each setter here passes a different first number, 0 to 3. Width uses 1 in this class,
         // where WatercolorFilter's strength uses 2.
         a(1, i);
-        this.strength = i;
+        this.width = i;
     }
 
     public synchronized void setInputAllocation(Allocation allocation) {
@@ -79,6 +79,6 @@ public class VintageFilter extends ScriptC {
 
     public synchronized void setHeight(int i) {
         a(2, i);
-        this.level = i;
+        this.height = i;
     }
 }
