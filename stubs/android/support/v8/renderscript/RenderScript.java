@@ -17,7 +17,7 @@ public class RenderScript {
     }
 
     /** The context this was created with. */
-    public Context d() {
+    public Context getApplicationContext() {
         return context;
     }
 }

@@ -16,7 +16,7 @@ import android.support.v8.renderscript.Type;
 public class BwSketchFilter extends ScriptC {
 	public BwSketchFilter(RenderScript rs) {
 		// getIdentifier returns 0 when the package has no raw resource with this name.
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("bwsketch", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("bwsketch", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public BwSketchFilter(RenderScript rs, Resources resources, int resId) {

@@ -16,7 +16,7 @@ import android.support.v8.renderscript.Type;
 public class CrayonFilter extends ScriptC {
 	public CrayonFilter(RenderScript rs) {
 		// getIdentifier returns 0 when no raw resource named "crayon" exists in the package.
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("crayon", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("crayon", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public CrayonFilter(RenderScript rs, Resources resources, int resId) {

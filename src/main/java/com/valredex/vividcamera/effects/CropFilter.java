@@ -14,7 +14,7 @@ import android.support.v8.renderscript.ScriptC;
  */
 public class CropFilter extends ScriptC {
 	public CropFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("crop", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("crop", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public CropFilter(RenderScript rs, Resources resources, int resId) {

@@ -16,7 +16,7 @@ import android.support.v8.renderscript.Type;
  */
 public class GreyDitherFilter extends ScriptC {
 	public GreyDitherFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("greydither", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("greydither", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public GreyDitherFilter(RenderScript rs, Resources resources, int resId) {

@@ -15,7 +15,7 @@ import android.support.v8.renderscript.Type;
  */
 public class GrungeBwSketchFilter extends ScriptC {
 	public GrungeBwSketchFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("grungebwsketch", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("grungebwsketch", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public GrungeBwSketchFilter(RenderScript rs, Resources resources, int resId) {

@@ -16,7 +16,7 @@ import android.support.v8.renderscript.Type;
  */
 public class HalftoneFilter extends ScriptC {
 	public HalftoneFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("halftone", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("halftone", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public HalftoneFilter(RenderScript rs, Resources resources, int resId) {

@@ -16,7 +16,7 @@ import android.support.v8.renderscript.Type;
 public class PencilFilter extends ScriptC {
 	public PencilFilter(RenderScript rs) {
 		// getIdentifier gives 0 when no raw resource named "pencil" exists in the package.
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("pencil", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("pencil", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public PencilFilter(RenderScript rs, Resources resources, int resId) {

@@ -14,7 +14,7 @@ import android.support.v8.renderscript.Type;
  */
 public class PopFilter extends ScriptC {
 	public PopFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("pop", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("pop", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
         public PopFilter(RenderScript rs, Resources resources, int resId) {

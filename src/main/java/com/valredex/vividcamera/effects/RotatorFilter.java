@@ -15,7 +15,7 @@ import android.support.v8.renderscript.ScriptC;
  */
 public class RotatorFilter extends ScriptC {
 	public RotatorFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("rotator", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("rotator", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public RotatorFilter(RenderScript rs, Resources resources, int resId) {

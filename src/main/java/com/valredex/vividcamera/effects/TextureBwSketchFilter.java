@@ -15,7 +15,7 @@ import android.support.v8.renderscript.Type;
  */
 public class TextureBwSketchFilter extends ScriptC {
 	public TextureBwSketchFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("texturebwsketch", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("texturebwsketch", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public TextureBwSketchFilter(RenderScript rs, Resources resources, int resId) {

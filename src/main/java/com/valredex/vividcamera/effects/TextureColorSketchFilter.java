@@ -15,7 +15,7 @@ import android.support.v8.renderscript.Type;
  */
 public class TextureColorSketchFilter extends ScriptC {
 	public TextureColorSketchFilter(RenderScript rs) {
-		this(rs, rs.d().getResources(), rs.d().getResources().getIdentifier("texturecolorsketch", "raw", rs.d().getPackageName()));
+		this(rs, rs.getApplicationContext().getResources(), rs.getApplicationContext().getResources().getIdentifier("texturecolorsketch", "raw", rs.getApplicationContext().getPackageName()));
 	}
 
 	public TextureColorSketchFilter(RenderScript rs, Resources resources, int resId) {

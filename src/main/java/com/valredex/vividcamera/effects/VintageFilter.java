@@ -22,7 +22,7 @@ public class VintageFilter extends ScriptC {
     public VintageFilter(RenderScript renderScript) {
         // Resolves the raw resource named "vintage" in the app's own package. getIdentifier
         // returns 0 when no such resource exists, and that 0 is passed on unchanged.
-        this(renderScript, renderScript.d().getResources(), renderScript.d().getResources().getIdentifier("vintage", "raw", renderScript.d().getPackageName()));
+        this(renderScript, renderScript.getApplicationContext().getResources(), renderScript.getApplicationContext().getResources().getIdentifier("vintage", "raw", renderScript.getApplicationContext().getPackageName()));
     }
 
     public VintageFilter(RenderScript renderScript, Resources resources, int i) {

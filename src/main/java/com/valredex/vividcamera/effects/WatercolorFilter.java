@@ -22,7 +22,7 @@ public class WatercolorFilter extends ScriptC {
     public WatercolorFilter(RenderScript renderScript) {
         // This is the same lookup as VintageFilter, but for the raw resource "watercolor". A
         // missing resource gives id 0.
-        this(renderScript, renderScript.d().getResources(), renderScript.d().getResources().getIdentifier("watercolor", "raw", renderScript.d().getPackageName()));
+        this(renderScript, renderScript.getApplicationContext().getResources(), renderScript.getApplicationContext().getResources().getIdentifier("watercolor", "raw", renderScript.getApplicationContext().getPackageName()));
     }
 
     public WatercolorFilter(RenderScript renderScript, Resources resources, int i) {
