@@ -16,15 +16,13 @@ public class Element {
 
     public static Element U8_4(RenderScript rs) { return new Element("U8_4", 4); }
 
-    public static Element c(RenderScript rs) { return new Element("F32_4", 16); }
+    public static Element F32_4(RenderScript rs) { return new Element("F32_4", 16); }
 
-    public static Element d(RenderScript rs) { return new Element("I32", 4); }
+    public static Element I32(RenderScript rs) { return new Element("I32", 4); }
 
-    public static Element e(RenderScript rs) { return new Element("F32", 4); }
+    public static Element F32(RenderScript rs) { return new Element("F32", 4); }
 
-    public static Element f(RenderScript rs) { return new Element("ALLOCATION", 4); }
-
-    public static Element p(RenderScript rs) { return U8_4(rs); }
+    public static Element ALLOCATION(RenderScript rs) { return new Element("ALLOCATION", 4); }
 
     /** Whether cells of the other element can stand where this one's do. */
     public boolean a(Element other) {

@@ -19,8 +19,8 @@ public class CropFilter extends ScriptC {
 
 	public CropFilter(RenderScript rs, Resources resources, int resId) {
 		super(rs, resources, resId);
-		f32Element = Element.f(rs);
-		u8x4Element = Element.p(rs);
+		allocationElement = Element.ALLOCATION(rs);
+		u8x4Element = Element.U8_4(rs);
 	}
 	
 	public void apply(Allocation aout) {
@@ -53,6 +53,6 @@ public class CropFilter extends ScriptC {
 
 	private Allocation input;
 
-	private Element f32Element;
+	private Element allocationElement;
 	private Element u8x4Element;
 }

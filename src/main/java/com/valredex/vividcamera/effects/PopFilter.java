@@ -19,11 +19,11 @@ public class PopFilter extends ScriptC {
 
         public PopFilter(RenderScript rs, Resources resources, int resId) {
             super(rs, resources, resId);
-            f32Element = Element.f(rs);
-            u8Element = Element.d(rs);
+            allocationElement = Element.ALLOCATION(rs);
+            i32Element = Element.I32(rs);
             // passes is fixed at 2 here, and no setter changes it.
             passes = 2;
-            u8x4Element = Element.p(rs);
+            u8x4Element = Element.U8_4(rs);
         }
 
 	/**
@@ -88,7 +88,7 @@ public class PopFilter extends ScriptC {
 	private int param3;
 	private Allocation input;
 
-	private Element f32Element;
-	private Element u8Element;
+	private Element allocationElement;
+	private Element i32Element;
 	private Element u8x4Element;
 }

@@ -20,9 +20,9 @@ public class RotatorFilter extends ScriptC {
 
 	public RotatorFilter(RenderScript rs, Resources resources, int resId) {
 		super(rs, resources, resId);
-		f32Element = Element.f(rs);
-		f32x4Element = Element.c(rs);
-		u8x4Element = Element.p(rs);
+		allocationElement = Element.ALLOCATION(rs);
+		f32x4Element = Element.F32_4(rs);
+		u8x4Element = Element.U8_4(rs);
 	}
 	
 	public void apply(Allocation aout) {
@@ -89,7 +89,7 @@ public class RotatorFilter extends ScriptC {
 
 	private Allocation input;
 
-	private Element f32Element;
+	private Element allocationElement;
 	private Element f32x4Element;
 	private Element u8x4Element;
 }

@@ -20,9 +20,9 @@ public class TextureColorSketchFilter extends ScriptC {
 
 	public TextureColorSketchFilter(RenderScript rs, Resources resources, int resId) {
 		super(rs, resources, resId);
-		f32Element = Element.f(rs);
-		u8Element = Element.d(rs);
-		u8x4Element = Element.p(rs);
+		allocationElement = Element.ALLOCATION(rs);
+		i32Element = Element.I32(rs);
+		u8x4Element = Element.U8_4(rs);
 	}
 	
 	public void apply(Allocation ain, Allocation aout) {
@@ -98,7 +98,7 @@ public class TextureColorSketchFilter extends ScriptC {
 
 	private Allocation input;
 
-	private Element f32Element;
-	private Element u8Element;
+	private Element allocationElement;
+	private Element i32Element;
 	private Element u8x4Element;
 }

@@ -27,10 +27,10 @@ public class VintageFilter extends ScriptC {
 
     public VintageFilter(RenderScript renderScript, Resources resources, int i) {
         super(renderScript, resources, i);
-        this.__ALLOCATION = Element.f(renderScript);
-        this.__I32 = Element.d(renderScript);
-        this.__F32 = Element.e(renderScript);
-        this.__U8_4 = Element.p(renderScript);
+        this.__ALLOCATION = Element.ALLOCATION(renderScript);
+        this.__I32 = Element.I32(renderScript);
+        this.__F32 = Element.F32(renderScript);
+        this.__U8_4 = Element.U8_4(renderScript);
     }
 
     public synchronized void setSaturation(float f) {

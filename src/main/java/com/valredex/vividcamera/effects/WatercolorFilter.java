@@ -27,9 +27,9 @@ public class WatercolorFilter extends ScriptC {
 
     public WatercolorFilter(RenderScript renderScript, Resources resources, int i) {
         super(renderScript, resources, i);
-        this.__ALLOCATION = Element.f(renderScript);
-        this.__I32 = Element.d(renderScript);
-        this.__U8_4 = Element.p(renderScript);
+        this.__ALLOCATION = Element.ALLOCATION(renderScript);
+        this.__I32 = Element.I32(renderScript);
+        this.__U8_4 = Element.U8_4(renderScript);
     }
 
     public void apply(Allocation allocation, Allocation allocation2) {
