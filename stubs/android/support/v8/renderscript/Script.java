@@ -32,7 +32,7 @@ public class Script {
     }
 
     /** Launches the kernel at this slot over aout. */
-    protected void a(int slot, Allocation ain, Allocation aout, FieldPacker params, LaunchOptions options) {
+    protected void forEach(int slot, Allocation ain, Allocation aout, FieldPacker params, LaunchOptions options) {
         if (ain != null)
             System.arraycopy(ain.data, 0, aout.data, 0, Math.min(ain.data.length, aout.data.length));
     }

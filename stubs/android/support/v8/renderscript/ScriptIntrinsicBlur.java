@@ -19,6 +19,6 @@ public class ScriptIntrinsicBlur extends Script {
     }
 
     public void forEach(Allocation output) {
-        a(0, input, output, null, null);
+        forEach(0, input, output, null, null);
     }
 }

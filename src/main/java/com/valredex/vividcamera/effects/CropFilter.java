@@ -39,7 +39,7 @@ public class CropFilter extends ScriptC {
 
 	    }
 	    // The kernel runs without an input allocation, writing only to aout
-	    this.a(1, (Allocation) null, aout, null, options);
+	    this.forEach(1, (Allocation) null, aout, null, options);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class GreyDitherFilter extends ScriptC {
 	            (ty1.g() != ty2.g()))
 	            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
 	    }
-	    this.a(1, ain, aout, null, options);
+	    this.forEach(1, ain, aout, null, options);
 	}
 
 	/**

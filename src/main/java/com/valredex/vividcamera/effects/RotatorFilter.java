@@ -41,7 +41,7 @@ public class RotatorFilter extends ScriptC {
 
 	    }
 	    // The kernel runs without an input allocation, writing only to aout
-	    this.a(1, (Allocation) null, aout, null, options);
+	    this.forEach(1, (Allocation) null, aout, null, options);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class WatercolorFilter extends ScriptC {
                 if (inType.i() != outType.i() || inType.b() != outType.b() || inType.e() != outType.e() || inType.f() != outType.f() || inType.h() != outType.h() || inType.g() != outType.g()) {
                     throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
                 }
-                a(1, allocation, allocation2, null, options);
+                forEach(1, allocation, allocation2, null, options);
                 return;
             }
             throw new RSRuntimeException("Type mismatch with U8_4!");
