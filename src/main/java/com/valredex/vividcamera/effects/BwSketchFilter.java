@@ -67,7 +67,7 @@ public class BwSketchFilter extends ScriptC {
 	}
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 

@@ -66,7 +66,7 @@ public class CrayonFilter extends ScriptC {
 	}
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 

@@ -47,7 +47,7 @@ public class CropFilter extends ScriptC {
 	 * succeeds.
 	 */
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 

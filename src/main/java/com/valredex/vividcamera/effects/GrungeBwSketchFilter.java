@@ -66,7 +66,7 @@ public class GrungeBwSketchFilter extends ScriptC {
         }
 
         public synchronized void setInput(Allocation ain) {
-            this.a(0, (Allocation) ain);
+            this.a(0, ain);
             this.input = ain;
         }
 
@@ -79,7 +79,7 @@ public class GrungeBwSketchFilter extends ScriptC {
          * Index 1 goes through the allocation overload. No int setter in this class uses index 1.
          */
         public synchronized void setSecondary(Allocation ain) {
-            this.a(1, (Allocation) ain);
+            this.a(1, ain);
             this.secondary = ain;
         }
 

@@ -76,7 +76,7 @@ public class PopFilter extends ScriptC {
 	private int param2;
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 

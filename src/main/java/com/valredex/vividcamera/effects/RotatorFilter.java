@@ -62,7 +62,7 @@ public class RotatorFilter extends ScriptC {
 	}
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 

@@ -65,7 +65,7 @@ public class TextureBwSketchFilter extends ScriptC {
 	}
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 
@@ -78,7 +78,7 @@ public class TextureBwSketchFilter extends ScriptC {
 	 * Index 1 goes through the allocation overload; no int setter here uses index 1.
 	 */
 	public synchronized void setSecondary(Allocation ain) {
-		this.a(1, (Allocation) ain);
+		this.a(1, ain);
 		this.secondary = ain;
 	}
 

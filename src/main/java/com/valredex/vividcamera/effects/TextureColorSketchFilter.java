@@ -66,7 +66,7 @@ public class TextureColorSketchFilter extends ScriptC {
 	}
 
 	public synchronized void setInput(Allocation ain) {
-		this.a(0, (Allocation) ain);
+		this.a(0, ain);
 		this.input = ain;
 	}
 
@@ -79,7 +79,7 @@ public class TextureColorSketchFilter extends ScriptC {
 	 * Index 1 is bound through the allocation overload; no int setter in this class shares it.
 	 */
 	public synchronized void setSecondary(Allocation ain) {
-		this.a(1, (Allocation) ain);
+		this.a(1, ain);
 		this.secondary = ain;
 	}
 
