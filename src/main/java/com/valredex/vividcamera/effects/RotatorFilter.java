@@ -45,19 +45,19 @@ public class RotatorFilter extends ScriptC {
 	}
 
 	/**
-	 * Synchronized together with setPivot because both refill the single rotationMatrix.
+	 * Synchronized together with setPivot because both refill the single packer.
 	 * Interleaved calls could otherwise push one value under the other's index.
 	 */
 	public synchronized void setAngle(long value) {
 		// The packer is reused between calls and cleared before each value
-		if(rotationMatrix == null) {
-			rotationMatrix = new FieldPacker(4);
+		if(packer == null) {
+			packer = new FieldPacker(4);
 		} else {
-			rotationMatrix.a();
+			packer.a();
 		}
 
-		rotationMatrix.a(value);
-		b(1,rotationMatrix);
+		packer.a(value);
+		b(1,packer);
 		this.angle = value;
 	}
 
@@ -70,22 +70,22 @@ public class RotatorFilter extends ScriptC {
 	 * Uses the same shared packer as setAngle, but pushes to index 2 instead of 1.
 	 */
 	public synchronized void setPivot(long value) {
-		if(rotationMatrix == null) {
-			rotationMatrix = new FieldPacker(4);
+		if(packer == null) {
+			packer = new FieldPacker(4);
 		} else {
-			rotationMatrix.a();
+			packer.a();
 		}
 
-		rotationMatrix.a(value);
+		packer.a(value);
 
-		b(2,rotationMatrix);
+		b(2,packer);
 		this.pivot = value;
 	}
 
 	private long angle;
 	private long pivot;
 
-	private FieldPacker rotationMatrix;
+	private FieldPacker packer;
 
 	private Allocation input;
 
