@@ -50,7 +50,7 @@ class CameraStarter implements Runnable {
             activity.preview.configure(previewSize.width, previewSize.height, targetHeight, targetWidth);
             params.setPreviewSize(previewSize.width, previewSize.height);
             // set focus mode and image format
-            params.setFocusMode("auto");
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             params.setPreviewFormat(ImageFormat.NV21);
             // Flash mode is only touched on devices with a flash.
             if (activity.hasFlash) {
